@@ -91,6 +91,11 @@ public class PushTest {
 		service.onHandleIntent(unregistration);
 		assertEquals(1, ShadowLog.getLogsForTag("GvGCMServer").stream().filter(l -> l.msg.startsWith("unregister")).count());
 
+		service.onHandleIntent(new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("error", "ACCOUNT_MISSING"));
+		service.onHandleIntent(new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message_type", "deleted_messages"));
+		assertEquals(List.of("Received error: ACCOUNT_MISSING", "Received deleted messages notification"),
+				ShadowLog.getLogsForTag("#GvLib##").stream().map(l -> l.msg).filter(m -> m.startsWith("Received")).toList());
+
 		GvProfileData.setPushServiceType(GvProfileData.PUSH_C2DM);
 		try {
 			ShadowLog.clear();
