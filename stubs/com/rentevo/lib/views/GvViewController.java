@@ -59,6 +59,9 @@ public class GvViewController {
 			activity.addContentView(logoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
+		if (logoSound != null) {
+			logoSound.release();
+		}
 		logoSound = MediaPlayer.create(activity, Uri.parse("android.resource://" + activity.getPackageName() + "/" + soundResId));
 		if (logoSound != null) {
 			logoSound.start();
