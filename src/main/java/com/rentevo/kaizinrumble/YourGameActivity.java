@@ -351,8 +351,10 @@ public class YourGameActivity extends GvActivity implements RentevoGiftListener 
 			state = "Lock";
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_USER_PRESENT);
-			receiver = new MyReceiver();
-			registerReceiver(receiver, filter);
+			if (receiver == null) {
+				receiver = new MyReceiver();
+				registerReceiver(receiver, filter);
+			}
 		}
 		// Unlock 일때
 		else {

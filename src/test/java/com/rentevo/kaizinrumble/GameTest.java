@@ -92,7 +92,7 @@ public class GameTest {
 		assertTrue(SharedDataManager.shared().loadRAppState(activity));
 
 		shadowOf(activity.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
-		controller.pause().resume();
+		controller.pause().resume().pause().resume();
 		assertTrue(unity().contains("AndroidToUnity.onReStart: Lock"));
 		assertFalse(SharedDataManager.shared().loadRAppState(activity));
 		ShadowLog.clear();
