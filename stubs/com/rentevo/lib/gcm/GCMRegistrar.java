@@ -16,7 +16,6 @@ import java.util.UUID;
 public final class GCMRegistrar {
 	public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 	public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-	private static boolean disableToast = false;
 
 	private static SharedPreferences preferences(Context context) {
 		return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
@@ -63,7 +62,7 @@ public final class GCMRegistrar {
 		preferences(context).edit().putBoolean("onServer", flag).commit();
 	}
 
+	/** This stand-in shows no toasts, so there is nothing to disable. */
 	public static void setDisableToast(Context context, boolean disable) {
-		disableToast = disable;
 	}
 }
