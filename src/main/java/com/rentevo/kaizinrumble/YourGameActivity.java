@@ -492,7 +492,7 @@ public class YourGameActivity extends GvActivity implements RentevoGiftListener 
 		}
 		
 		// 빌링 구매 결과
-		if (requestCode == 1001) {
+		if (requestCode == GoogleBilling.REQUEST_CODE) {
 			try {
 				// A non-null purchase goes to the receipt check; a null one sends BillingFail. An
 				// exception is only logged, and Unity gets no message.
