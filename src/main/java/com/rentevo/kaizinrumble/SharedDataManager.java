@@ -27,7 +27,7 @@ public class SharedDataManager {
 		getPreferences(context).edit().putBoolean(KEY_APP_STATE, state).commit();
 	}
 
-	public boolean loadRAppState(Context context) {
+	public boolean loadAppState(Context context) {
 		return getPreferences(context).getBoolean(KEY_APP_STATE, false);
 	}
 }

@@ -301,7 +301,7 @@ public class YourGameActivity extends GvActivity implements RentevoGiftListener 
 		}
 		
 		SharedDataManager.shared().saveAppState(this, false);
-		Log.d("Push", " onPause AppState : " + SharedDataManager.shared().loadRAppState(this));
+		Log.d("Push", " onPause AppState : " + SharedDataManager.shared().loadAppState(this));
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public class YourGameActivity extends GvActivity implements RentevoGiftListener 
 		else {
 			state = "UnLock";
 			SharedDataManager.shared().saveAppState(this, true);
-			Log.d("Push", " onGameResume AppState : " + SharedDataManager.shared().loadRAppState(this));
+			Log.d("Push", " onGameResume AppState : " + SharedDataManager.shared().loadAppState(this));
 		}
 		
 		if(unityListener != null ) {

@@ -77,7 +77,7 @@ public class GameTest {
 		// the live button, the offerwall button and the four news slots; the logo over them all
 		assertEquals(6, main.getChildCount());
 		assertEquals(3, content.getChildCount());
-		assertTrue(SharedDataManager.shared().loadRAppState(activity));
+		assertTrue(SharedDataManager.shared().loadAppState(activity));
 	}
 
 	@Test
@@ -86,15 +86,15 @@ public class GameTest {
 		ShadowLog.clear();
 		controller.pause();
 		assertEquals(List.of("AndroidToUnity.onGamepause: Do Sound Resume!!", "pause"), unity());
-		assertFalse(SharedDataManager.shared().loadRAppState(activity));
+		assertFalse(SharedDataManager.shared().loadAppState(activity));
 		controller.resume();
 		assertTrue(unity().contains("AndroidToUnity.onReStart: UnLock"));
-		assertTrue(SharedDataManager.shared().loadRAppState(activity));
+		assertTrue(SharedDataManager.shared().loadAppState(activity));
 
 		shadowOf(activity.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
 		controller.pause().resume().pause().resume();
 		assertTrue(unity().contains("AndroidToUnity.onReStart: Lock"));
-		assertFalse(SharedDataManager.shared().loadRAppState(activity));
+		assertFalse(SharedDataManager.shared().loadAppState(activity));
 		ShadowLog.clear();
 		for (int i = 0; i < 2; i++) {
 			activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
