@@ -195,8 +195,8 @@ public class GCMIntentService extends GCMBaseIntentService
          
         // The push is forwarded to Unity only when the saved state flag is set and the game
         // activity is on top. Every other case posts a status-bar notification.
-        boolean isBackState = SharedDataManager.shared().loadAppState(_context);
-        if(isBackState)
+        boolean isAppActive = SharedDataManager.shared().loadAppState(_context);
+        if(isAppActive)
         {
         	//App가  실행중...
         	if(isRunning)
