@@ -294,7 +294,7 @@ public class GCMIntentService extends GCMBaseIntentService
                 notif.defaults |= Notification.DEFAULT_SOUND; 
                 notif.flags |= Notification.FLAG_AUTO_CANCEL;
         
-          NotificationManager nm = (NotificationManager) (_context.getSystemService(_context.NOTIFICATION_SERVICE));
+          NotificationManager nm = (NotificationManager) _context.getSystemService(Context.NOTIFICATION_SERVICE);
 
           // The id is the icon resource id plus the type. A newer push of the same type replaces
           // the older one, while different types stack.
