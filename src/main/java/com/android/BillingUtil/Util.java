@@ -40,8 +40,8 @@ public class Util {
 	 */
 	public static String getStackTrace(Throwable e) {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		PrintStream pinrtStream = new PrintStream(outputStream);
-		e.printStackTrace(pinrtStream);
+		PrintStream printStream = new PrintStream(outputStream);
+		e.printStackTrace(printStream);
 		return outputStream.toString();
 	}
 
